@@ -31,7 +31,7 @@ public class XsltDomWriter {
         File inFile = Futil.getReadFile("select an XML file");
         // The output goes into the input's directory and replaces any NewClassInfo.xml already
         // there.
-        File outFile = new File(inFile.getParent() + "\\NewClassInfo.xml");
+        File outFile = new File(inFile.getParent(), "NewClassInfo.xml");
         
         // Import xml into a DOM tree in memory, and then output the DOM 
         // tree to a file.
