@@ -32,9 +32,7 @@ public class XmlTransformer {
             // Adds line breaks and indentation; how much depends on the Transformer
             // implementation.
             t.setOutputProperty(OutputKeys.INDENT, "yes");
-            // Only the root element's subtree is written, so comments or processing instructions
-            // outside the root are left out.
-            DOMSource source = new DOMSource(document.getDocumentElement());
+            DOMSource source = new DOMSource(document);
             StreamResult result = new StreamResult(out);
             t.transform(source, result);
         }
