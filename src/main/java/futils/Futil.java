@@ -9,8 +9,6 @@ import javax.swing.JFileChooser;
 **/
 
 public class Futil {
-    private Futil() {} // don't instantiate this class
-
     // Show an open-file dialog titled with the prompt, starting in the
     // current directory, and return the file the user chose,
     // or null if the dialog was cancelled.
