@@ -37,7 +37,8 @@ public class XsltDomWriter {
         // tree to a file.
         Document document =
             parse("file:" + inFile.getAbsolutePath());      
-        transform(document, outFile);         
+        if (document != null)
+            transform(document, outFile);         
     }
 
     // Parse the xml file and return the DOM tree,
