@@ -82,11 +82,9 @@ public class XmlTransformer {
     private static void throwExc(TransformerException e, String descrip)
             throws Exception {
         Throwable th = e;
-        String msg = null;
         if (e.getException() != null) {
             th = e.getException();
             th.printStackTrace();
-            msg = th.getMessage();
         }
         // For example, a message "x" with the descrip "** TransformerException:\n" gives "**
         // TransformerException:" followed by "x" on the next line.
