@@ -86,8 +86,8 @@ public class XmlTransformer {
             th = e.getException();
             th.printStackTrace();
         }
-        // For example, a message "x" with the descrip "** TransformerException:\n" gives "**
-        // TransformerException:" followed by "x" on the next line.
+        // For example, a message "x" with the descrip "** TransformerException:\n" gives
+        // "** TransformerException:" followed by "x" on the next line.
         throw new Exception(descrip + e.getMessage());
     }
 }
